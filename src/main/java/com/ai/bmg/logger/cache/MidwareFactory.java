@@ -1,0 +1,41 @@
+package com.ai.bmg.logger.cache;
+
+import com.ai.bmg.logger.cache.factory.KafkaFactory;
+import com.ai.bmg.logger.cache.factory.RedisFactory;
+import com.ai.bmg.logger.util.ApplicationUtil;
+
+/**
+ * 工厂类
+ */
+public abstract class MidwareFactory implements Commands {
+
+    /**
+     * Read once at class load from "bmg.midware.type". Changing the setting later has no effect
+     * without reloading the class.
+     */
+    private static String cacheType;
+
+    private static MidwareFactory instance;
+
+    static{
+        cacheType = ApplicationUtil.getStringVal("bmg.midware.type");
+        instance = null;
+        // Any value other than "redis" or "kafka" leaves instance null, so getInstance() callers
+        // must check for null.
+        if ("redis".equals(cacheType))
+            instance = new RedisFactory();
+        else if("kafka".equals(cacheType))
+            instance = new KafkaFactory();
+    }
+
+    protected MidwareFactory() {
+    }
+
+    public static final MidwareFactory getInstance() {
+        return instance;
+    }
+
+    public static final String getCacheType() {
+        return cacheType;
+    }
+}
