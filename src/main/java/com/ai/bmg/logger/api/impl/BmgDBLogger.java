@@ -21,7 +21,7 @@ public class BmgDBLogger implements IBmgLogger {
     /**
      * 日志输出
      */
-    private static final Log log = LogFactory.getLog(BmgMidwareLogger.class);
+    private static final Log log = LogFactory.getLog(BmgDBLogger.class);
 
     /**
      * Static, so it is shared by every instance but holds one record per thread. start() and end()

@@ -79,13 +79,14 @@ public class BmgMidwareLogger implements IBmgLogger {
     }
 
     /**
-     * Unlike BmgDBLogger, this does not set endTime, so an exception record here keeps endTime
-     * null.
+     * Sets both exceptionTime and endTime, so a failed call still has a duration. It needs a prior
+     * start() on this thread.
      */
     @Override
     public void exception(Throwable e) {
         BmgLoggerInfo infoException = bmgLogInfo.get();
         infoException.setExceptionTime(DateUtil.getNowTime());
+        infoException.setEndTime(DateUtil.getNowTime());
         infoException.setStatus("log_exception");
         infoException.setThrowable(e);
         try {

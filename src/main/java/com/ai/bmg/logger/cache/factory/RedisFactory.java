@@ -29,6 +29,8 @@ public class RedisFactory extends MidwareFactory{
 			}
 		} catch (Exception e) {
 			log.error("RedisFactory.put--{}redis连接出现异常",e);
+		} finally {
+			RedisPoolManager.returnConnection(cmd);
 		}
 		// An exception above leaves ret empty, so a connection failure also ends in the
 		// write-error exception here.
@@ -56,6 +58,8 @@ public class RedisFactory extends MidwareFactory{
 			return cmd.hget(key, field);
 		} catch (Exception e) {
 			log.error("RedisFactory.put--{}redis连接出现异常",e);
+		} finally {
+			RedisPoolManager.returnConnection(cmd);
 		}
 		return null;
 	}
@@ -71,6 +75,8 @@ public class RedisFactory extends MidwareFactory{
 			return cmd.get(key);
 		} catch (Exception e) {
 			log.error("RedisFactory.put--{}redis连接出现异常",e);
+		} finally {
+			RedisPoolManager.returnConnection(cmd);
 		}
 		return null;
 	}
@@ -87,6 +93,8 @@ public class RedisFactory extends MidwareFactory{
 			}
 		} catch (Exception e) {
 			log.error("RedisFactory.put--{}redis连接出现异常",e);
+		} finally {
+			RedisPoolManager.returnConnection(cmd);
 		}
 		// ret stays -1 only if the exception path ran, because hset itself returns 0 or 1.
 		if(ret == -1){

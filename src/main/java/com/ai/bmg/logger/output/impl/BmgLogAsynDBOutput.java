@@ -86,8 +86,10 @@ public class BmgLogAsynDBOutput implements Runnable {
 				 */
 				Map content = bmgLoggerInfo.getContent();
 				// Content keys are added last, so a content key such as "isFail" overrides the
-				// value set above, and a null content map throws.
-				map.putAll(content);
+				// value set above; a record with no content adds nothing.
+				if (null != content) {
+					map.putAll(content);
+				}
 				list.add(map);
 			}
 			try {
