@@ -2,7 +2,7 @@
  * Stand-in for the BMG server's log controller, which stores the rows that BmgLogAsynDBOutput
  * sends and which cannot be had here. Not part of the library. It listens on 127.0.0.1:<port>,
  * takes POST <any base path>/bmgLogController/saveProcessBmgLogDB with a JSON array of rows,
- * appends the batch as one line to <file>, prints it and answers 200; any other path answers 404.
+ * appends the batch as one line to <file>, prints it and answers 200; anything else answers 404.
  *
  *     java stubs/BmgLogController.java <port> <file>
  */
