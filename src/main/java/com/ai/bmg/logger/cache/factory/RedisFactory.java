@@ -58,15 +58,15 @@ public class RedisFactory extends MidwareFactory{
 			return cmd.hget(key, field);
 		} catch (Exception e) {
 			log.error("RedisFactory.put--{}redis连接出现异常",e);
+			throw e;
 		} finally {
 			RedisPoolManager.returnConnection(cmd);
 		}
-		return null;
 	}
 	
 	/**
-	 * Connection or read failures are logged and give null, so callers cannot tell them apart from
-	 * a missing key.
+	 * Connection or read failures are logged and rethrown, so callers do not take them for a
+	 * missing key.
 	 */
 	public String readString(String key) throws Exception {
 		JedisCommands cmd = null;
@@ -75,10 +75,10 @@ public class RedisFactory extends MidwareFactory{
 			return cmd.get(key);
 		} catch (Exception e) {
 			log.error("RedisFactory.put--{}redis连接出现异常",e);
+			throw e;
 		} finally {
 			RedisPoolManager.returnConnection(cmd);
 		}
-		return null;
 	}
 
 	@Override

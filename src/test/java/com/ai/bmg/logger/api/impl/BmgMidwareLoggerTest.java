@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
+import java.net.Socket;
+
 import com.ai.bmg.logger.api.BmgLoggerInfo;
 import com.ai.bmg.logger.api.IBmgLogger;
 import com.ai.bmg.logger.cache.MidwareFactory;
 import com.ai.bmg.logger.constants.BmgLoggerConstants;
+import com.ai.bmg.logger.util.ApplicationUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.Timeout;
+
+import redis.clients.jedis.HostAndPort;
 
 public class BmgMidwareLoggerTest {
 
@@ -73,6 +78,30 @@ public class BmgMidwareLoggerTest {
 			logger.end();
 			BmgLoggerInfo done = commands.hashGet(BmgLoggerConstants.BMG_LOG + "_7", info.getUniqueCode());
 			assertEquals(info.getUniqueCode(), done.getUniqueCode());
+		} finally {
+			commands.put(BmgLoggerConstants.BMG_LOG_CTR, null == before ? "0" : before);
+		}
+	}
+
+	@Test
+	public void aFailedCounterReadIsNotTakenForAMissingCounter() throws Exception {
+		String before = commands.get(BmgLoggerConstants.BMG_LOG_CTR);
+		commands.put(BmgLoggerConstants.BMG_LOG_CTR, "7");
+		// Redis answers nothing for 3 s, so the counter read times out after the client's 2 s.
+		HostAndPort node = HostAndPort.parseString(ApplicationUtil.getStringVal("bmg.redis.nodes").split(",")[0]);
+		try (Socket socket = new Socket(node.getHost(), node.getPort())) {
+			socket.getOutputStream().write("CLIENT PAUSE 3000\r\n".getBytes());
+			socket.getInputStream().read();
+		}
+		try {
+			BmgLoggerInfo info = logger.getLoggerInfo();
+			logger.start(info);
+			try {
+				logger.end();
+				fail("end() reported success after the counter could not be read");
+			} catch (RuntimeException expected) {
+			}
+			assertEquals("7", commands.get(BmgLoggerConstants.BMG_LOG_CTR));
 		} finally {
 			commands.put(BmgLoggerConstants.BMG_LOG_CTR, null == before ? "0" : before);
 		}
