@@ -2,6 +2,7 @@ package com.ai.bmg.logger.api.impl;
 
 import com.ai.bmg.logger.api.BmgLoggerInfo;
 import com.ai.bmg.logger.api.IBmgLogger;
+import com.ai.bmg.logger.constants.BmgLoggerConstants;
 import com.ai.bmg.logger.output.IBmgLogOutputSV;
 import com.ai.bmg.logger.output.impl.BmgLogDBOutputImpl;
 import com.ai.bmg.logger.util.DateUtil;
@@ -69,7 +70,7 @@ public class BmgDBLogger implements IBmgLogger {
     public void end() {
         BmgLoggerInfo info = bmgLogInfo.get();
         info.setEndTime(DateUtil.getNowTime());
-        info.setStatus("log_finish");
+        info.setStatus(BmgLoggerConstants.LOG_STATUS.finish);
         try {
             // Output failures are logged and rethrown unchecked, so the caller's business flow
             // sees them.
@@ -89,7 +90,7 @@ public class BmgDBLogger implements IBmgLogger {
         BmgLoggerInfo infoException = bmgLogInfo.get();
         infoException.setExceptionTime(DateUtil.getNowTime());
         infoException.setEndTime(DateUtil.getNowTime());
-        infoException.setStatus("log_exception");
+        infoException.setStatus(BmgLoggerConstants.LOG_STATUS.exception);
         infoException.setThrowable(e);
         try {
             outputSV.output(infoException);

@@ -2,6 +2,7 @@ package com.ai.bmg.logger.api.impl;
 
 import com.ai.bmg.logger.api.BmgLoggerInfo;
 import com.ai.bmg.logger.api.IBmgLogger;
+import com.ai.bmg.logger.constants.BmgLoggerConstants;
 import com.ai.bmg.logger.output.IBmgLogOutputSV;
 import com.ai.bmg.logger.output.impl.BmgLogMidwareOutputImpl;
 import com.ai.bmg.logger.util.DateUtil;
@@ -69,7 +70,7 @@ public class BmgMidwareLogger implements IBmgLogger {
     public void end() {
         BmgLoggerInfo infoEnd = bmgLogInfo.get();
         infoEnd.setEndTime(DateUtil.getNowTime());
-        infoEnd.setStatus("log_finish");
+        infoEnd.setStatus(BmgLoggerConstants.LOG_STATUS.finish);
         try {
             outputSV.output(infoEnd);
         } catch (Exception e) {
@@ -87,7 +88,7 @@ public class BmgMidwareLogger implements IBmgLogger {
         BmgLoggerInfo infoException = bmgLogInfo.get();
         infoException.setExceptionTime(DateUtil.getNowTime());
         infoException.setEndTime(DateUtil.getNowTime());
-        infoException.setStatus("log_exception");
+        infoException.setStatus(BmgLoggerConstants.LOG_STATUS.exception);
         infoException.setThrowable(e);
         try {
             outputSV.output(infoException);
