@@ -199,12 +199,11 @@ public class BmgLoggerInfo implements Serializable {
     public String toString() {
         // Content is printed as "{k:v, }" with a trailing separator. When content is null,
         // "content=" is followed by nothing rather than "null".
-        Map contentMap = content;
         StringBuilder contentStr = new StringBuilder();
-        if (null != contentMap) {
+        if (null != content) {
             contentStr.append("{");
-            for (Object key : contentMap.keySet()) {
-                contentStr.append(key).append(":").append(contentMap.get(key)).append(", ");
+            for (Object key : content.keySet()) {
+                contentStr.append(key).append(":").append(content.get(key)).append(", ");
             }
             contentStr.append("}");
         }

@@ -20,7 +20,6 @@ public abstract class MidwareFactory implements Commands {
 
     static{
         cacheType = ApplicationUtil.getStringVal("bmg.midware.type");
-        instance = null;
         // Any value other than "redis" or "kafka" leaves instance null, so getInstance() callers
         // must check for null.
         if (BmgLoggerConstants.MID_WARE.redis.equals(cacheType))

@@ -32,8 +32,7 @@ public class TokenUtil {
 		// The token has the form base64url(name) + "." + base64url(HMAC), with no padding, so the
 		// name cannot be told apart from the signature only if it holds a dot, which base64url
 		// never produces.
-		String token = nameEncode + "." + password;
-		return token;
+		return nameEncode + "." + password;
 	}
 	
 	public static void main(String[] args) throws Exception{

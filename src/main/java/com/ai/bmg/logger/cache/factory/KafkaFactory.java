@@ -22,7 +22,7 @@ public class KafkaFactory extends MidwareFactory{
 		Properties props = new Properties();
 		props.put(ProducerConfig.BOOTSTRAP_SERVERS_CONFIG, ApplicationUtil.getStringVal("bmg.kafka.servers"));
 		producer = new KafkaProducer<String, String>(props, new StringSerializer(), new StringSerializer());
-	};
+	}
 	@Override
 	public <T> void put(String key, T t) throws Exception {
 		String topic = ApplicationUtil.getStringVal("bmg.kafka.topic");

@@ -14,7 +14,7 @@ import redis.clients.jedis.JedisCommands;
  */
 public class RedisFactory extends MidwareFactory{
 	private final static Log log = LogFactory.getLog(RedisFactory.class);
-	public RedisFactory(){};
+	public RedisFactory(){}
 	@Override
 	public <T> void put(String key, T t) throws Exception {
 		JedisCommands cmd = null;

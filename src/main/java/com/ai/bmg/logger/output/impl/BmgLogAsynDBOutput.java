@@ -32,14 +32,13 @@ public class BmgLogAsynDBOutput implements Runnable {
 		// A null or empty list only writes an info message and makes no remote call.
 		if (null != loggerInfos && !loggerInfos.isEmpty()) {
 			List<Map> list = new ArrayList<Map>();
-			Map map = null;
 			// SimpleDateFormat is not thread-safe, so a fresh one is made for each run instead of
 			// being shared.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			
 			for (BmgLoggerInfo bmgLoggerInfo : loggerInfos) {
 				// 数据库表必填数据
-				map = new HashMap();
+				Map map = new HashMap();
 
 				// 交易开始时间
 				long startTimeInMill = bmgLoggerInfo.getStartTime();
