@@ -28,11 +28,11 @@ public class TokenUtil {
 		sha256_HMAC.init(secret_key);
 		//对账号进行URLSafe编码，防止出现特殊字符
 		String nameEncode = Base64.encodeBase64URLSafeString(name.getBytes("UTF-8"));
-		String password = Base64.encodeBase64URLSafeString(sha256_HMAC.doFinal(pwd.getBytes("UTF-8")));
+		String signature = Base64.encodeBase64URLSafeString(sha256_HMAC.doFinal(pwd.getBytes("UTF-8")));
 		// The token has the form base64url(name) + "." + base64url(HMAC), with no padding, so the
 		// name cannot be told apart from the signature only if it holds a dot, which base64url
 		// never produces.
-		return nameEncode + "." + password;
+		return nameEncode + "." + signature;
 	}
 	
 	public static void main(String[] args) throws Exception{
